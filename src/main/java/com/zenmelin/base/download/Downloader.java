@@ -277,7 +277,7 @@ public class Downloader implements Runnable {
 	}
 
 	private void Update(Downloadinfo downinfo) {
-		dao.Update(downinfo.url, downinfo.progess, downinfo.status);
+		dao.Update(downinfo.url, downinfo.thread_id, downinfo.progess, downinfo.status);
 	}
 
 }

@@ -98,7 +98,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Recei
                 .cookieJar(new CookieManger(this))
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl(" https://lessons.example/")
+                .baseUrl(System.getProperty("api.url", " https://lessons.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
