@@ -1,9 +1,8 @@
 #!/usr/bin/env bash
-# Unpacks the AAR dependencies listed in $1 and runs aapt to make R and the resource package.
+# Unpacks the AAR dependencies listed in $1 into the build folder $2 and runs aapt to make R and the resource package.
 set -euo pipefail
 cd "$(dirname "$0")"
-out=target
-rm -rf "$out/aars" "$out/generated-sources/r"
+out=$2
 mkdir -p "$out/aars" "$out/classes" "$out/generated-sources/r"
 res_args=() packages=()
 for aar in $(tr ':' '\n' < "$1"); do

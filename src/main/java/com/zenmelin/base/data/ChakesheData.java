@@ -139,8 +139,8 @@ public class ChakesheData extends SQLiteOpenHelper {
 	 */
 	public void AddAll(List<Map<String, Object>> listmap) {
 		db = this.getWritableDatabase();
-		ContentValues values = new ContentValues();
 		for (int i = 0; i < listmap.size(); i++) {
+			ContentValues values = new ContentValues();
 			for (int j = 0; j < datafield.listfield.size(); j++) {
 
 				if (listmap.get(i).containsKey(datafield.listfield.get(j))

@@ -29,11 +29,11 @@ public class DownloadDao {
     /**
      * @return true 该url还没有任何下载记录
      */
-    public boolean Findinfo(String url) {
+    public synchronized boolean Findinfo(String url) {
         return getInfos(url).isEmpty();
     }
 
-    public void addInfos(List<Downloadinfo> infos) {
+    public synchronized void addInfos(List<Downloadinfo> infos) {
         List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
         for (Downloadinfo info : infos) {
             Map<String, Object> map = new HashMap<String, Object>();
@@ -52,7 +52,7 @@ public class DownloadDao {
         data.AddAll(listmap);
     }
 
-    public List<Downloadinfo> getInfos(String url) {
+    public synchronized List<Downloadinfo> getInfos(String url) {
         Map<String, Object> key = new HashMap<String, Object>();
         key.put("url", url);
         List<Downloadinfo> infos = new ArrayList<Downloadinfo>();
@@ -71,14 +71,14 @@ public class DownloadDao {
     /**
      * 更新一个下载线程范围的进度和状态
      */
-    public void Update(String url, int thread_id, int progess, String status) {
-        // 各下载线程同时调用，共用助手中打开的数据库，这里不关闭
+    public synchronized void Update(String url, int thread_id, int progess, String status) {
+        // 各下载线程同时调用，共用助手中打开的数据库，这里不关闭；方法同步，查询关库时不会插进来
         data.getWritableDatabase().execSQL("update " + TABLE
                 + " set progess=?, status=? where url=? and thread_id=?", new Object[] {
                 String.valueOf(progess), status, url, String.valueOf(thread_id) });
     }
 
-    public void Delete(String url) {
+    public synchronized void Delete(String url) {
         Map<String, Object> key = new HashMap<String, Object>();
         key.put("url", url);
         data.Delete(key, "url");

@@ -34,6 +34,7 @@ import cn.zallevan.edu.studylib.bean.CommonBean;
 import cn.zallevan.edu.studylib.bean.CourseDetailsBean;
 import cn.zallevan.edu.studylib.flyn.Eyes;
 import cn.zallevan.edu.studylib.utils.TimeUtils;
+import cn.zallevan.edu.studylib.utils.UrlUtils;
 import cn.zallevan.edu.studylib.utils.UserContants;
 import cn.zallevan.edu.studylib.utils.ValidateUtils;
 
@@ -109,7 +110,7 @@ public class PlayerActivity extends BaseActivity {
                     return;
                 }
                 intent = new Intent(this, WebBrowseActivity.class);
-                intent.putExtra("url", "http://m.edu.example/down/" + id);
+                intent.putExtra("url", UrlUtils.downCourseUrl + id);
                 Jump(intent);
                 break;
         }

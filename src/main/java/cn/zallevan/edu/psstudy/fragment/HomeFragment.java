@@ -146,10 +146,10 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Each tap replaces the list with the next page rather than appending to it.
-                // Paging wraps to page 1 once page*6 exceeds total; with total 14, taps go 2, then
-                // back to 1.
+                // Paging wraps to page 1 once the page starts past total; with total 14, taps go 2,
+                // 3, then back to 1.
                 page++;
-                if (page * 6 > total)
+                if ((page - 1) * 6 >= total)
                     page = 1;
 
                 getCourses(0);

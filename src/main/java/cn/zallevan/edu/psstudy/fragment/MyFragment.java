@@ -19,6 +19,7 @@ import cn.zallevan.edu.studylib.activity.WebBrowseActivity;
 import cn.zallevan.edu.studylib.base.fragment.BaseFragment;
 import cn.zallevan.edu.studylib.bean.CommonBean;
 import cn.zallevan.edu.studylib.utils.SharedUtils;
+import cn.zallevan.edu.studylib.utils.UrlUtils;
 import cn.zallevan.edu.studylib.utils.UserContants;
 
 import com.zenmelin.base.util.StringUtils;
@@ -68,7 +69,7 @@ public class MyFragment extends BaseFragment {
                 // Customer service opens as a web page, with the address passed in the "url"
                 // extra.
                 intent = new Intent(getActivity(), WebBrowseActivity.class);
-                intent.putExtra("url", "http://m.edu.example/contact");
+                intent.putExtra("url", UrlUtils.customerUrl);
                 Jump(intent);
 
                 break;
