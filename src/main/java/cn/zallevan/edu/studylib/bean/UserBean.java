@@ -13,10 +13,6 @@ public class UserBean {
         return token;
     }
 
-    public String getUserType() {
-        return userType;
-    }
-
     public String getMobile() {
         return mobile;
     }
