@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerActivityTest extends AppTestBase {
@@ -112,16 +111,19 @@ public class PlayerActivityTest extends AppTestBase {
         login("13800000002");
         PlayerActivity b = open(2);
         click(b, R.id.rlCollect);
-        await(() -> !b.findViewById(R.id.rlCollect).isEnabled());
-        assertEquals("已收藏", ((TextView) b.findViewById(R.id.tvCollect)).getText().toString());
+        assertCollected(b);
 
         click(a, R.id.rlCollect);
-        await(() -> !a.findViewById(R.id.rlCollect).isEnabled());
-        assertEquals("已收藏", ((TextView) a.findViewById(R.id.tvCollect)).getText().toString());
+        assertCollected(a);
 
         PlayerActivity c = open(2);
-        assertFalse(c.findViewById(R.id.rlCollect).isEnabled());
-        assertEquals("已收藏", ((TextView) c.findViewById(R.id.tvCollect)).getText().toString());
+        assertCollected(c);
+    }
+
+    /** The collected look: 已收藏 and the button disabled, once the answer has arrived. */
+    private void assertCollected(PlayerActivity p) {
+        await(() -> !p.findViewById(R.id.rlCollect).isEnabled());
+        assertEquals("已收藏", ((TextView) p.findViewById(R.id.tvCollect)).getText().toString());
     }
 
     @Test
