@@ -115,6 +115,15 @@ public class CourseListScreensTest extends AppTestBase {
     }
 
     @Test
+    public void tappedCourseOpensItsPlayer() {
+        CourseListsActivity a = start(CourseListsActivity.class, list().putExtra("search", "海报"));
+        await(() -> adapter(a, R.id.lvCourses) != null);
+        AbsListView list = a.findViewById(R.id.lvCourses);
+        list.performItemClick(null, 1, 1);
+        assertEquals(7, nextStarted(PlayerActivity.class).getIntExtra("id", 0));
+    }
+
+    @Test
     public void courseListsRetriesAfterFailedLoad() {
         int port = URI.create(server.url()).getPort();
         server.stop();

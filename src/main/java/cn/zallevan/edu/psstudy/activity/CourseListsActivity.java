@@ -1,25 +1,29 @@
 package cn.zallevan.edu.psstudy.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.zallevan.edu.psstudy.R;
 import cn.zallevan.edu.psstudy.adapter.CourseAdapter;
 import cn.zallevan.edu.studylib.base.activity.BaseActivity;
+import cn.zallevan.edu.studylib.bean.CourseBean;
 import cn.zallevan.edu.studylib.bean.CourseListsBean;
 
 import com.zenmelin.base.util.StringUtils;
 
 import java.util.HashMap;
+import java.util.List;
 
 import retrofit2.Response;
 
 /**
  * 课程列表
  */
-public class CourseListsActivity extends BaseActivity {
+public class CourseListsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private ListView lvCourses;
     /**
      * Only page 1 with at most 50 items is ever requested; nothing here changes page, so Refresh
@@ -31,6 +35,7 @@ public class CourseListsActivity extends BaseActivity {
     private int categoryId;
     private CourseAdapter courseAdapter;
     private CourseListsBean courseListsBean;
+    private List<CourseBean> listCourses;// 列表所显示的课程
     private Message msg;
     private String search;
 
@@ -73,7 +78,7 @@ public class CourseListsActivity extends BaseActivity {
 
     @Override
     public void setListener() {
-
+        lvCourses.setOnItemClickListener(this);
     }
 
     @Override
@@ -107,7 +112,8 @@ public class CourseListsActivity extends BaseActivity {
                     if (courseListsBean.getData() != null && courseListsBean.getData().getCourses() != null) {
                         // Each successful load replaces the whole adapter; a failed or empty
                         // response keeps the list already shown.
-                        courseAdapter = new CourseAdapter(courseListsBean.getData().getCourses());
+                        listCourses = courseListsBean.getData().getCourses();
+                        courseAdapter = new CourseAdapter(listCourses);
                         lvCourses.setAdapter(courseAdapter);
                     }
                 }
@@ -118,5 +124,13 @@ public class CourseListsActivity extends BaseActivity {
     @Override
     public void setDatas() {
 
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        intent = new Intent(this, PlayerActivity.class);
+        // position indexes listCourses directly, because the list's adapter is built from it.
+        intent.putExtra("id", listCourses.get(position).getId());
+        Jump(intent);
     }
 }
