@@ -149,7 +149,7 @@ public class CourseServer implements HttpHandler {
             return login(p);
         }
         switch (route) {
-            case "GET /v1/user/register":
+            case "POST /v1/user/register":
                 return register(p);
             case "POST /v1/user/start":
                 lastStart = Collections.unmodifiableMap(new LinkedHashMap<>(p));

@@ -49,7 +49,7 @@ public class ChakesheData extends SQLiteOpenHelper {
 
 	public void OnDelete() {
 		db = this.getWritableDatabase();
-		db.execSQL("delete table " + datafield.table);
+		db.execSQL("drop table " + datafield.table);
 		db.close();
 	}
 
@@ -175,6 +175,7 @@ public class ChakesheData extends SQLiteOpenHelper {
 			}
 			listMaps.add(map);
 		}
+		cursor.close();
 		db.close();
 		return listMaps;
 	}
@@ -241,6 +242,7 @@ public class ChakesheData extends SQLiteOpenHelper {
 			}
 			listMaps.add(mapone);
 		}
+		cursor.close();
 		db.close();
 		return listMaps;
 	}
@@ -301,11 +303,12 @@ public class ChakesheData extends SQLiteOpenHelper {
 		db = this.getWritableDatabase();
 		String terms = "";
 		String[] terflds = new String[list.size()];
-		// Each entry in list must hold non-null "field" and "sign" values.
+		// Each entry in list must hold non-null "field" and "sign" values, and map a non-null value
+		// for each field. The conditions are joined with AND, e.g. "age>? and city=?".
 		for (int i = 0; i < list.size(); i++) {
-			terms = terms + list.get(i).get("field").toString()
-					+ list.get(i).get("sign").toString() + " ";
-			terflds[i] = list.get(i).get("field").toString();
+			terms = terms + (i > 0 ? " and " : "") + list.get(i).get("field").toString()
+					+ list.get(i).get("sign").toString() + "?";
+			terflds[i] = map.get(list.get(i).get("field").toString()).toString();
 
 		}
 		Log.e("term==>", terms);

@@ -61,12 +61,14 @@ public class SystemCrashLog implements Thread.UncaughtExceptionHandler, Runnable
 		ex = ex1;
 		String subject = ManagerUtils.getProgramName(context) + "-"
 				+ ManagerUtils.getPackageName(context) + "-" + "发生了一个崩溃";
-		// The local log and the upload run on new threads that are not joined. They run at the
-		// same time as the chained handler call at the end.
+		// The local log and the upload run on new threads, which are joined before the chained
+		// handler call at the end, because that handler ends the process.
+		Thread localThread = null, uploadThread = null;
 		if (locallog) {// 本地存储
 			LocalLogRunnable runnable = new LocalLogRunnable(ex,
 					ManagerUtils.getProgramName(context));
-			new Thread(runnable).start();
+			localThread = new Thread(runnable);
+			localThread.start();
 		}
 		// Mail goes out on the crashing thread, before chaining, and only after setEmailListener
 		// has supplied a listener.
@@ -77,7 +79,15 @@ public class SystemCrashLog implements Thread.UncaughtExceptionHandler, Runnable
 			UploadServerRunnable runnable = new UploadServerRunnable(context,
 					ex);
 			runnable.setSubject(subject);
-			new Thread(runnable).start();
+			uploadThread = new Thread(runnable);
+			uploadThread.start();
+		}
+		try {
+			if (localThread != null)
+				localThread.join();
+			if (uploadThread != null)
+				uploadThread.join();
+		} catch (InterruptedException e) {
 		}
 		// This passes the crash on to the handler that was the default before this one, so normal
 		// crash handling still follows the logging.

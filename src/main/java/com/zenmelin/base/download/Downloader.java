@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.zenmelin.base.notice.DownloadListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
@@ -174,6 +175,8 @@ public class Downloader implements Runnable {
 				connection.setConnectTimeout(5000);
 				connection.connect();
 				filesize = connection.getContentLength();// 得到文件大小
+				if (filesize <= 0)
+					throw new IOException("无法获取文件大小");
 				file = new File(locationpath);
 				file.getParentFile().mkdirs();
 				if (!file.exists())
@@ -188,6 +191,8 @@ public class Downloader implements Runnable {
 			} catch (Exception e) {
 				downloadListener.Error(e);
 				e.printStackTrace();
+				// Without the file size no ranges can be built, so nothing is stored or started.
+				return;
 			}
 			// thread_count must be at least 1, because zero throws ArithmeticException here.
 			// Example: filesize 1000 and 3 threads give range 333, with ranges 0-332 and 333-665.
@@ -267,8 +272,10 @@ public class Downloader implements Runnable {
 				e.printStackTrace();
 			} finally {
 				try {
-					inputstream.close();
-					randomAccessFile.close();
+					if (inputstream != null)
+						inputstream.close();
+					if (randomAccessFile != null)
+						randomAccessFile.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

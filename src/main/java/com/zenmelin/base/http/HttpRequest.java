@@ -108,7 +108,7 @@ public class HttpRequest implements Runnable {
 	 */
 	public void run() {
 		// ONONFINISH is queued after the result message. The ConnectException thrown once retries
-		// run out is swallowed here, which skips ONONFINISH.
+		// run out is reported like any other network failure, followed by ONONFINISH.
 		try {
 			message = Message.obtain();
 			message.what = ONSTART;
@@ -118,6 +118,16 @@ public class HttpRequest implements Runnable {
 			message.what = ONONFINISH;
 			handler.sendMessage(message);
 		} catch (Exception e) {
+			message = Message.obtain();
+			if (recordbool)
+				message.what = ONLOCAL;
+			else
+				message.what = ONERROR;
+			error = "请查看您的网络是否畅通或请求网址不存在！";
+			handler.sendMessage(message);
+			message = Message.obtain();
+			message.what = ONONFINISH;
+			handler.sendMessage(message);
 		}
 	}
 
@@ -317,18 +327,20 @@ public class HttpRequest implements Runnable {
 				}
 				break;
 			case 1:
-				// ONSUCCESS is always sent, even without a card or a cache. ONERROR follows when
-				// content is null or empty, and it carries the error text set earlier.
+				// ONSUCCESS carries the cached body. Without a card or a cache, ONERROR is sent
+				// instead, with the error text set earlier.
 				message = Message.obtain();
 				message.what = ONSUCCESS;
+				content = null;
 				if (hasSdcard()) {
 					content = FileUtils.readFile(FILEPATH+ requestname + ".txt", "UTF-8")
 							.toString();
 				}
-				handler.sendMessage(message);
 				if (content == null || content.equals("")) {
 					message = Message.obtain();
 					message.what = ONERROR;
+					handler.sendMessage(message);
+				} else {
 					handler.sendMessage(message);
 				}
 				break;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -13,6 +14,11 @@ import cn.zallevan.edu.psstudy.activity.MyCollectActivity;
 import cn.zallevan.edu.psstudy.activity.PlayerActivity;
 import cn.zallevan.edu.psstudy.activity.SearchActivity;
 import cn.zallevan.edu.psstudy.activity.StuListsActivity;
+import cn.zallevan.edu.psstudy.adapter.StuCourseAdapter;
+import cn.zallevan.edu.studylib.bean.StuCourseBean;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import courseserver.CourseServer;
 
@@ -77,6 +83,16 @@ public class CourseListScreensTest extends AppTestBase {
         PlayerActivity p = start(PlayerActivity.class, player(6));
         await(() -> p.findViewById(R.id.loadingView).getVisibility() == View.GONE);
         tapFirst(StuListsActivity.class, R.id.lvStus, "创意海报合成", 6);
+    }
+
+    @Test
+    public void studiedRowWithoutLeftCourseHidesTheReusedCell() {
+        List<StuCourseBean> list = new Gson().fromJson("[{course:{id:1,title:'A'}},{course:{id:2}},{},{course:{id:4}}]",
+                new TypeToken<List<StuCourseBean>>() {}.getType());
+        StuCourseAdapter ad = new StuCourseAdapter(list, RuntimeEnvironment.getApplication());
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View row = ad.getView(1, ad.getView(0, null, parent), parent);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.llLeft).getVisibility());
     }
 
     @Test

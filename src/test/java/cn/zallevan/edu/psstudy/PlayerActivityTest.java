@@ -2,28 +2,41 @@ package cn.zallevan.edu.psstudy;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.zallevan.edu.psstudy.activity.LoginActivity;
 import cn.zallevan.edu.psstudy.activity.PlayerActivity;
+import cn.zallevan.edu.psstudy.adapter.CourseDetailsAdapter;
 import cn.zallevan.edu.studylib.activity.WebBrowseActivity;
+import cn.zallevan.edu.studylib.bean.CourseDetailsIntroBean;
 import cn.zallevan.edu.studylib.utils.UrlUtils;
 
 import com.dou361.ijkplayer.widget.PlayerView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerActivityTest extends AppTestBase {
@@ -134,5 +147,32 @@ public class PlayerActivityTest extends AppTestBase {
         assertEquals("未安装QQ", toast());
         click(a, R.id.rlDown);
         assertEquals("该课程没有提供课程素材", toast());
+    }
+
+    @Test
+    public void beforeDetailsDownloadSaysNoMaterialAndScreenLockFollowsPause() {
+        ActivityController<PlayerActivity> c = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)).setup();
+        click(c.get(), R.id.rlDown);
+        assertEquals("该课程没有提供课程素材", toast());
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        c.pause();
+        assertFalse(lock.isHeld());
+        c.resume();
+        assertTrue(lock.isHeld());
+    }
+
+    @Test
+    public void reusedIntroRowGetsNoLateImage() {
+        String url = server.url() + "img/late_intro.png";
+        List<CourseDetailsIntroBean> intros = new Gson().fromJson("[{img:{imgUrl:'" + url + "'}},{}]",
+                new TypeToken<List<CourseDetailsIntroBean>>() {}.getType());
+        CourseDetailsAdapter ad = new CourseDetailsAdapter(intros);
+        ListView lv = new ListView(RuntimeEnvironment.getApplication());
+        View row = ad.getView(1, ad.getView(0, null, lv), lv);
+        ImageView fresh = ad.getView(0, null, lv).findViewById(R.id.ivCover);
+        await(() -> fresh.getDrawable() != null);
+        assertNull(((ImageView) row.findViewById(R.id.ivCover)).getDrawable());
     }
 }

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,6 +89,10 @@ public class UserScreensTest extends AppTestBase {
         p.put("pwd", "pw1");
         UserLoginBean user = (UserLoginBean) api().userLogin("psStudy", p).execute().body();
         assertEquals(0, user.getStateCode());
+        // The password goes in the form body, never into the logged request line.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("pwd="));
+        }
     }
 
     @Test

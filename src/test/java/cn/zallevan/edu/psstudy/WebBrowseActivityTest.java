@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WebBrowseActivityTest extends AppTestBase {
@@ -24,6 +25,8 @@ public class WebBrowseActivityTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), WebBrowseActivity.class).putExtra("url", url));
         WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.layout_web)).getChildAt(0);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // A link with a broken escape is left to the WebView.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "a%zz"));
 
         TextView title = a.findViewById(R.id.tvTitle);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "课程素材");

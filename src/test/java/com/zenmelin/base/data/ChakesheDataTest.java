@@ -57,6 +57,14 @@ public class ChakesheDataTest {
         assertTrue(data.Delete(row("name", "b"), "name", ">"));
         assertTrue(data.Delete(row("name", "a"), "name"));
         assertEquals(Arrays.asList("b"), names(data.ReadAll()));
+
+        data.AddAll(Arrays.asList(row("name", "d", "age", 3, "city", "y"), row("name", "e", "age", 3, "city", "z")));
+        assertTrue(data.Delete(row("age", 3, "city", "z"),
+                Arrays.asList(row("field", "age", "sign", "="), row("field", "city", "sign", "="))));
+        assertEquals(Arrays.asList("b", "d"), names(data.ReadAll()));
+        data.OnDelete();
+        data.onSetup();
+        assertEquals(new ArrayList<>(), data.ReadAll());
     }
 
     @Test

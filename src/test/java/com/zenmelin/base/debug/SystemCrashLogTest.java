@@ -38,9 +38,7 @@ public class SystemCrashLogTest {
         File dir = new File(Environment.getExternalStorageDirectory(), ManagerUtils.getProgramName(context));
         FileFilter logs = f -> f.getName().startsWith("crash-") && f.getName().endsWith(".log")
                 && FileUtils.readFile(f.getPath(), "UTF-8").indexOf("boom-crash") > 0;
-        for (int i = 0; i < 250 && (dir.listFiles(logs) == null || dir.listFiles(logs).length == 0); i++) {
-            Thread.sleep(20);
-        }
+        // The log is written before the crash is passed on.
         assertEquals(1, dir.listFiles(logs).length);
         // 不存在的文件读作空内容
         assertEquals("", FileUtils.readFile(new File(dir, "none.log").getPath(), "UTF-8").toString());

@@ -6,6 +6,8 @@ import cn.zallevan.edu.psstudy.AppTestBase;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -91,6 +93,19 @@ public class DownloaderTest extends AppTestBase {
         assertTrue(second.first > stored);
         assertEquals(source.length, second.size);
         assertArrayEquals(source, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void failedConnectionStoresAndStartsNothing() throws Exception {
+        String url;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            url = "http://127.0.0.1:" + socket.getLocalPort() + "/course1.zip";
+        }
+        String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "d/none.zip").getPath();
+        Progress progress = new Progress();
+        new Downloader(path, url, 3, RuntimeEnvironment.getApplication(), progress).run();
+        assertEquals(1, progress.errors.size());
+        assertTrue(new DownloadDao(RuntimeEnvironment.getApplication()).Findinfo(url));
     }
 
     @Test

@@ -8,9 +8,11 @@ import com.zenmelin.base.util.FileUtils;
 import cn.zallevan.edu.psstudy.AppTestBase;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -66,7 +68,12 @@ public class HttpRequestTest extends AppTestBase {
             closed = "http://127.0.0.1:" + socket.getLocalPort() + "/";
         }
         File cache = new File("/mnt/sdcard/chakeshe/" + NAME + ".txt");
+        String error = "error 请查看您的网络是否畅通或请求网址不存在！";
         try {
+            List<String> uncached = call(closed, true);
+            assertEquals(new HashSet<>(Arrays.asList("start", error, "finish")), new HashSet<>(uncached));
+            assertEquals(3, uncached.size());
+
             String success = "success " + NAME + " " + body;
             assertEquals(Arrays.asList("start", success, "finish"), call(server.url(), false));
             await(() -> body.equals(FileUtils.readFile(cache.getPath(), "UTF-8").toString()));
@@ -75,11 +82,29 @@ public class HttpRequestTest extends AppTestBase {
             assertEquals(new HashSet<>(Arrays.asList("start", success, "finish")), new HashSet<>(cached));
             assertEquals(3, cached.size());
 
-            assertEquals(Arrays.asList("start", "error 请查看您的网络是否畅通或请求网址不存在！", "finish"), call(closed, false));
+            assertEquals(Arrays.asList("start", error, "finish"), call(closed, false));
         } finally {
             cache.delete();
             cache.getParentFile().delete();
             cache.getParentFile().getParentFile().delete();
+        }
+    }
+
+    @Test
+    public void serverThatNeverAnswersEndsInError() throws Exception {
+        try (ServerSocket mute = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        try (Socket s = mute.accept()) {
+                            s.getInputStream().read(new byte[4096]);
+                        }
+                    }
+                } catch (IOException e) {
+                }
+            }).start();
+            assertEquals(Arrays.asList("start", "error 请查看您的网络是否畅通或请求网址不存在！", "finish"),
+                    call("http://127.0.0.1:" + mute.getLocalPort() + "/", false));
         }
     }
 }

@@ -52,7 +52,7 @@ import retrofit2.Response;
 /**
  * Plays the first lesson of the course given by the "id" extra, with details and contents tabs
  * below. It also offers collect, customer chat and download actions. The screen is kept bright by
- * a wake lock taken in initDatas and taken again in onResume.
+ * a wake lock taken in initDatas, released in onPause and taken again in onResume.
  */
 public class PlayerActivity extends BaseActivity {
 
@@ -102,10 +102,10 @@ public class PlayerActivity extends BaseActivity {
                     ToastUtils.show(this, "未安装QQ");
                 }
                 break;
-            // The download page is only opened when the course data carries a file. Its URL is
-            // built from the course id.
+            // The download page is only opened when the course data has arrived and carries a file.
+            // Its URL is built from the course id.
             case R.id.rlDown:
-                if (courseDetailsBean.getData().getFile() == null) {
+                if (courseDetailsBean == null || courseDetailsBean.getData() == null || courseDetailsBean.getData().getFile() == null) {
                     ToastUtils.show(this, "该课程没有提供课程素材");
                     return;
                 }
@@ -162,8 +162,8 @@ public class PlayerActivity extends BaseActivity {
         // Defaults to 0 when the extra is missing, and then no details request is made.
         id = getIntent().getIntExtra("id", 0);
         PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-        // In the shown code, the lock is released only in onBackPressed, after the player has
-        // declined the press.
+        // The lock is released in onPause, or in onBackPressed once the player has declined the
+        // press.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "liveTAG");
         //开启屏幕常亮
         wakeLock.acquire();
@@ -229,6 +229,10 @@ public class PlayerActivity extends BaseActivity {
         }
         // Paired with the false call in onResume, so audio focus is muted only while paused.
         MediaUtils.muteAudioFocus(this, true);
+        // onResume takes the lock again.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override

@@ -64,9 +64,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         etClearSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Fires on the IME search action, or on an Enter key when a key event is supplied.
-                // The event may be null for IME actions.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode()== KeyEvent.KEYCODE_ENTER)) {
+                // Fires on the IME search action, or on an Enter key press (not its release) when a
+                // key event is supplied. The event may be null for IME actions.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode()== KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if(!StringUtils.isEmpty(etClearSearch.getText().toString())){
                         intent = new Intent(SearchActivity.this, CourseListsActivity.class);
                         intent.putExtra("search", etClearSearch.getText().toString());

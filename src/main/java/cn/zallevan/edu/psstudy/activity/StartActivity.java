@@ -81,7 +81,8 @@ public class StartActivity extends BaseActivity {
             }
         }
         sendParams(apiAskService.userStart(params), 0);
-        // Fallback that opens home after 1500 ms even if the request fails or never answers.
+        // Fallback that opens home after 1500 ms even if the request fails or never answers, unless
+        // the splash screen has been closed by then.
         handler.sendEmptyMessageDelayed(66, 1500);
     }
 
@@ -106,6 +107,13 @@ public class StartActivity extends BaseActivity {
     @Override
     public void setListener() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A user who left the splash screen is not taken home afterwards.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private Handler handler = new Handler() {

@@ -53,15 +53,21 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterAdapter.ChapterVi
         // Sets the cover width from its current height at 250:188 using integer math. For example,
         // a height of 188 gives 250 and a height of 94 gives 125.
         params.width = params.height * 250 / 188;
+        // A reused holder drops the earlier chapter's cover first; empty texts are cleared below.
+        Glide.with(context).clear(holder.ivCover);
         if (!StringUtils.isEmpty(listChapters.get(position).getCover())) {
             RequestOptions requestOptions = new RequestOptions().error(R.mipmap.ico_cover_default).placeholder(R.mipmap.ico_cover_default);
             Glide.with(context).load(listChapters.get(position).getCover()).apply(requestOptions).into(holder.ivCover);
         }
         if (!StringUtils.isEmpty(listChapters.get(position).getTitle())) {
             holder.tvTitle.setText(listChapters.get(position).getTitle());
+        } else {
+            holder.tvTitle.setText("");
         }
         if (!StringUtils.isEmpty(listChapters.get(position).getCategoryName())) {
             holder.tvCategoryName.setText(listChapters.get(position).getCategoryName());
+        } else {
+            holder.tvCategoryName.setText("");
         }
         // Counts are appended to "" because setText(int) would treat the number as a resource id.
         // Any exception is swallowed, leaving the earlier text.

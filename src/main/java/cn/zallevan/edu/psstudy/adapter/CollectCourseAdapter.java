@@ -77,11 +77,17 @@ public class CollectCourseAdapter extends BaseAdapter implements View.OnClickLis
         // one size.
         courseView.ivRightCover.setLayoutParams(paramsLeft);
 
-        // Row i shows course 2i on the left and course 2i + 1 on the right.
+        // Row i shows course 2i on the left and course 2i + 1 on the right. A left entry without a
+        // course hides its cell like the right one, and an empty title or cover clears what a
+        // reused row showed.
         if (listCourses.get(i * 2).getCourse() != null) {
+            courseView.llLeft.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(listCourses.get(i * 2).getCourse().getTitle())) {
                 courseView.tvLeftTitle.setText(listCourses.get(i * 2).getCourse().getTitle());
+            } else {
+                courseView.tvLeftTitle.setText("");
             }
+            Glide.with(viewGroup.getContext()).clear(courseView.ivLeftCover);
             if (listCourses.get(i * 2).getCourse().getCover() != null) {
                 if (!StringUtils.isEmpty(listCourses.get(i * 2).getCourse().getCover().getImgUrl())) {
                     RequestOptions requestOptions = new RequestOptions().error(R.mipmap.ico_cover_default).placeholder(R.mipmap.ico_cover_default);
@@ -90,6 +96,8 @@ public class CollectCourseAdapter extends BaseAdapter implements View.OnClickLis
             }
             courseView.llLeft.setTag(i * 2);
             courseView.llLeft.setOnClickListener(this);
+        } else {
+            courseView.llLeft.setVisibility(View.INVISIBLE);
         }
         // The right cell is filled only when index 2i + 1 exists and has a course. Otherwise it is
         // INVISIBLE, so it still takes up its half of the row.
@@ -97,7 +105,10 @@ public class CollectCourseAdapter extends BaseAdapter implements View.OnClickLis
             courseView.llRight.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(listCourses.get(i * 2 + 1).getCourse().getTitle())) {
                 courseView.tvRightTitle.setText(listCourses.get(i * 2 + 1).getCourse().getTitle());
+            } else {
+                courseView.tvRightTitle.setText("");
             }
+            Glide.with(viewGroup.getContext()).clear(courseView.ivRightCover);
             if (listCourses.get(i * 2 + 1).getCourse().getCover() != null) {
                 if (!StringUtils.isEmpty(listCourses.get(i * 2 + 1).getCourse().getCover().getImgUrl())) {
                     RequestOptions requestOptions = new RequestOptions().error(R.mipmap.ico_cover_default).placeholder(R.mipmap.ico_cover_default);

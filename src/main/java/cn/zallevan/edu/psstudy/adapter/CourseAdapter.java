@@ -62,6 +62,8 @@ public class CourseAdapter extends BaseAdapter {
         // 1080 gives 1008, and a height of 1008 * 480 / 800 = 604 after truncation.
         params.width = BaseApplication.width - BaseApplication.width / 15;
         params.height = params.width * 480 / 800;
+        // A reused row drops the earlier course's cover first, so a course without one shows none.
+        Glide.with(viewGroup.getContext()).clear(courseView.ivCover);
         if (listCourses.get(position).getCover() != null) {
             if (!StringUtils.isEmpty(listCourses.get(position).getCover().getImgUrl())) {
                 RequestOptions requestOptions = new RequestOptions().error(R.mipmap.ico_cover_default).placeholder(R.mipmap.ico_cover_default);
@@ -70,6 +72,8 @@ public class CourseAdapter extends BaseAdapter {
         }
         if (!StringUtils.isEmpty(listCourses.get(position).getTitle())) {
             courseView.tvTitle.setText(listCourses.get(position).getTitle());
+        } else {
+            courseView.tvTitle.setText("");
         }
         try {
             // String concatenation avoids setText(int) treating the count as a resource id. Any

@@ -89,6 +89,8 @@ public class CourseContentsAdapter extends BaseAdapter {
 
         if (!StringUtils.isEmpty(listContents.get(position).getTitle())) {
             contentsView.tvContentsTitle.setText(listContents.get(position).getTitle());
+        } else {
+            contentsView.tvContentsTitle.setText("");
         }
         Drawable drawable = ContextCompat.getDrawable(viewGroup.getContext(), R.mipmap.ico_play);
         // Colour and icon are reset to the normal style on every bind before the selection check,

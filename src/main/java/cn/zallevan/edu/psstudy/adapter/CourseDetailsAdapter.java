@@ -57,6 +57,11 @@ public class CourseDetailsAdapter extends BaseAdapter {
         } else {
             coverView = (CoverView) view.getTag();
         }
+        // A reused row cancels the earlier intro's load, so its late bitmap can't land here, and
+        // drops that intro's image and height.
+        Glide.with(viewGroup.getContext()).clear(coverView.target);
+        coverView.ivCover.setImageDrawable(null);
+        coverView.ivCover.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (listIntros.get(position).getImg() != null) {
             if (!StringUtils.isEmpty(listIntros.get(position).getImg().getImgUrl())) {
                 RequestOptions requestOptions = new RequestOptions().error(R.mipmap.ico_cover_default).placeholder(R.mipmap.ico_cover_default);
@@ -64,7 +69,7 @@ public class CourseDetailsAdapter extends BaseAdapter {
                 final CoverView finalCoverView = coverView;
                 // Loads into a SimpleTarget rather than straight into the ImageView, so the
                 // bitmap's size is known before the view is resized.
-                Glide.with(viewGroup.getContext())
+                coverView.target = Glide.with(viewGroup.getContext())
                         .asBitmap()
                         .apply(requestOptions)
                         .load(listIntros.get(position).getImg().getImgUrl())
@@ -91,5 +96,6 @@ public class CourseDetailsAdapter extends BaseAdapter {
 
     class CoverView {
         ImageView ivCover;
+        SimpleTarget<Bitmap> target;
     }
 }

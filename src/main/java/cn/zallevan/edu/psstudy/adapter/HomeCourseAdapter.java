@@ -85,10 +85,13 @@ public class HomeCourseAdapter extends BaseAdapter implements View.OnClickListen
         layoutParams.height=(layoutParams.width*5/8);
         courseView.ivRightCover.setLayoutParams(layoutParams);
             // Row position p maps to list index 2p for the left slot and 2p + 1 for the right
-            // slot.
+            // slot. An empty title or cover clears what a reused row showed.
             if (!StringUtils.isEmpty(listCourses.get(position * 2).getTitle())) {
                 courseView.tvLeftTitle.setText(listCourses.get(position * 2).getTitle());
+            } else {
+                courseView.tvLeftTitle.setText("");
             }
+            Glide.with(parent.getContext()).clear(courseView.ivLeftCover);
             if (listCourses.get(position * 2).getCover() != null && !StringUtils.isEmpty(listCourses.get(position * 2).getCover().getImgUrl())) {
                 RequestOptions options=new RequestOptions().error(R.mipmap.ico_cover_default).placeholder(R.mipmap.ico_cover_default);
                 Glide.with(parent.getContext()).load(listCourses.get(position * 2).getCover().getImgUrl()).apply(options).into(courseView.ivLeftCover);
@@ -103,7 +106,10 @@ public class HomeCourseAdapter extends BaseAdapter implements View.OnClickListen
             courseView.llRight.setVisibility(View.VISIBLE);
                 if (!StringUtils.isEmpty(listCourses.get(position * 2 + 1).getTitle())) {
                     courseView.tvRightTitle.setText(listCourses.get(position * 2 + 1).getTitle());
+                } else {
+                    courseView.tvRightTitle.setText("");
                 }
+                Glide.with(parent.getContext()).clear(courseView.ivRightCover);
                 if (listCourses.get(position * 2 + 1).getCover() != null && !StringUtils.isEmpty(listCourses.get(position * 2 + 1).getCover().getImgUrl())) {
                     RequestOptions options=new RequestOptions().error(R.mipmap.ico_cover_default).placeholder(R.mipmap.ico_cover_default);
                     Glide.with(parent.getContext()).load(listCourses.get(position * 2 + 1).getCover().getImgUrl()).apply(options).into(courseView.ivRightCover);

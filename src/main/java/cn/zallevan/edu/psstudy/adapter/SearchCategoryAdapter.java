@@ -54,9 +54,11 @@ public class SearchCategoryAdapter extends BaseAdapter {
         } else {
             category_item = (Category_item) convertView.getTag();
         }
-        // The name is set only when it is non-empty.
+        // An empty name clears the text, so a reused row does not keep another category's name.
         if (!StringUtils.isEmpty(listcates.get(position).getName())) {
             category_item.tvCategory.setText(listcates.get(position).getName());
+        } else {
+            category_item.tvCategory.setText("");
         }
         return convertView;
     }

@@ -53,9 +53,11 @@ public class StoreCategoryAdapter extends BaseAdapter {
         }else{
             storeCategoryView=(StoreCategoryView) convertView.getTag();
         }
-        // The name is set only when it is non-empty.
+        // An empty name clears the text, so a reused row does not keep another category's name.
         if(!StringUtils.isEmpty(listCategorys.get(position).getName())){
             storeCategoryView.tvCategoryName.setText(listCategorys.get(position).getName());
+        }else{
+            storeCategoryView.tvCategoryName.setText("");
         }
         return convertView;
     }

@@ -84,17 +84,24 @@ public class StuCourseAdapter extends BaseAdapter implements View.OnClickListene
         layoutParams.height = (layoutParams.width * 5 / 8);
         courseView.ivRightCover.setLayoutParams(layoutParams);
         // Row position p maps to list index 2p on the left and 2p + 1 on the right. When the left
-        // entry has no course, its slot gets no tag or listener in this call.
+        // entry has no course, its slot is hidden like the right one, so a reused row shows and
+        // opens nothing of another entry. An empty title or cover clears what the row showed.
         if (listCourses.get(position * 2).getCourse() != null) {
+            courseView.llLeft.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(listCourses.get(position * 2).getCourse().getTitle())) {
                 courseView.tvLeftTitle.setText(listCourses.get(position * 2).getCourse().getTitle());
+            } else {
+                courseView.tvLeftTitle.setText("");
             }
+            Glide.with(parent.getContext()).clear(courseView.ivLeftCover);
             if (listCourses.get(position * 2).getCourse().getCover() != null && !StringUtils.isEmpty(listCourses.get(position * 2).getCourse().getCover().getImgUrl())) {
                 RequestOptions options = new RequestOptions().error(R.mipmap.ico_cover_default).placeholder(R.mipmap.ico_cover_default);
                 Glide.with(parent.getContext()).load(listCourses.get(position * 2).getCourse().getCover().getImgUrl()).apply(options).into(courseView.ivLeftCover);
             }
             courseView.llLeft.setTag(position * 2);
             courseView.llLeft.setOnClickListener(this);
+        } else {
+            courseView.llLeft.setVisibility(View.INVISIBLE);
         }
         // The right slot is hidden when the list has no entry at 2p + 1 or that entry has no
         // course. INVISIBLE keeps its space so the left slot keeps the same width.
@@ -102,7 +109,10 @@ public class StuCourseAdapter extends BaseAdapter implements View.OnClickListene
             courseView.llRight.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(listCourses.get(position * 2 + 1).getCourse().getTitle())) {
                 courseView.tvRightTitle.setText(listCourses.get(position * 2 + 1).getCourse().getTitle());
+            } else {
+                courseView.tvRightTitle.setText("");
             }
+            Glide.with(parent.getContext()).clear(courseView.ivRightCover);
             if (listCourses.get(position * 2 + 1).getCourse().getCover() != null && !StringUtils.isEmpty(listCourses.get(position * 2 + 1).getCourse().getCover().getImgUrl())) {
                 RequestOptions options = new RequestOptions().error(R.mipmap.ico_cover_default).placeholder(R.mipmap.ico_cover_default);
                 Glide.with(parent.getContext()).load(listCourses.get(position * 2 + 1).getCourse().getCover().getImgUrl()).apply(options).into(courseView.ivRightCover);

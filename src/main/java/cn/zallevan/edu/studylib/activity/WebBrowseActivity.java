@@ -76,7 +76,7 @@ public class WebBrowseActivity extends BaseActivity {
             // 无法解码的链接不交给默认处理
             try {
                 URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 // Returning false lets the WebView load the URL itself instead of the app handling
                 // it.
                 return false;

@@ -48,9 +48,10 @@ public interface ApiAskService<T> {
     @POST("v1/user/signOut")
     Call<CommonBean> userSignOut();
 
-    /** 用户注册 */
-    @GET("v1/user/register")
-    Call<UserRegisterBean> userRegister(@QueryMap Map<String, String> params);
+    /** 用户注册，账号和密码放在表单里，不进地址 */
+    @FormUrlEncoded
+    @POST("v1/user/register")
+    Call<UserRegisterBean> userRegister(@FieldMap Map<String, String> params);
 
     /** 获取轮播图数据 */
     @GET("v1/banner/find")
