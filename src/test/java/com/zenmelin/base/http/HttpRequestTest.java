@@ -30,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 public class HttpRequestTest extends AppTestBase {
 
     private static final String NAME = "zenmelin-category";
+    private static final String ERROR = "error 请查看您的网络是否畅通或请求网址不存在！";
 
     private List<String> call(String base, boolean record) {
         List<String> events = new ArrayList<>();
@@ -68,10 +69,9 @@ public class HttpRequestTest extends AppTestBase {
             closed = "http://127.0.0.1:" + socket.getLocalPort() + "/";
         }
         File cache = new File("/mnt/sdcard/chakeshe/" + NAME + ".txt");
-        String error = "error 请查看您的网络是否畅通或请求网址不存在！";
         try {
             List<String> uncached = call(closed, true);
-            assertEquals(new HashSet<>(Arrays.asList("start", error, "finish")), new HashSet<>(uncached));
+            assertEquals(new HashSet<>(Arrays.asList("start", ERROR, "finish")), new HashSet<>(uncached));
             assertEquals(3, uncached.size());
 
             String success = "success " + NAME + " " + body;
@@ -82,7 +82,7 @@ public class HttpRequestTest extends AppTestBase {
             assertEquals(new HashSet<>(Arrays.asList("start", success, "finish")), new HashSet<>(cached));
             assertEquals(3, cached.size());
 
-            assertEquals(Arrays.asList("start", error, "finish"), call(closed, false));
+            assertEquals(Arrays.asList("start", ERROR, "finish"), call(closed, false));
         } finally {
             cache.delete();
             cache.getParentFile().delete();
@@ -103,8 +103,7 @@ public class HttpRequestTest extends AppTestBase {
                 } catch (IOException e) {
                 }
             }).start();
-            assertEquals(Arrays.asList("start", "error 请查看您的网络是否畅通或请求网址不存在！", "finish"),
-                    call("http://127.0.0.1:" + mute.getLocalPort() + "/", false));
+            assertEquals(Arrays.asList("start", ERROR, "finish"), call("http://127.0.0.1:" + mute.getLocalPort() + "/", false));
         }
     }
 }
