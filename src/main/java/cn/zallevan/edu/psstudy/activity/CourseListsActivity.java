@@ -12,6 +12,7 @@ import cn.zallevan.edu.psstudy.adapter.CourseAdapter;
 import cn.zallevan.edu.studylib.base.activity.BaseActivity;
 import cn.zallevan.edu.studylib.bean.CourseBean;
 import cn.zallevan.edu.studylib.bean.CourseListsBean;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 
 import com.zenmelin.base.util.StringUtils;
 
@@ -73,7 +74,7 @@ public class CourseListsActivity extends BaseActivity implements AdapterView.OnI
         if (!StringUtils.isEmpty(search)) {
             params.put("search", search);
         }
-        sendParams(apiAskService.getCourses(params), 2);
+        sendParams(apiAskService.getCourses(params), LoadingUtils.PAGELOAD);
     }
 
     @Override

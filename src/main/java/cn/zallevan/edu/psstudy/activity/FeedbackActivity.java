@@ -9,6 +9,7 @@ import android.widget.EditText;
 import cn.zallevan.edu.psstudy.R;
 import cn.zallevan.edu.studylib.base.activity.BaseActivity;
 import cn.zallevan.edu.studylib.bean.CommonBean;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 import cn.zallevan.edu.studylib.view.ClearEditText;
 
 import com.zenmelin.base.util.StringUtils;
@@ -41,7 +42,7 @@ public class FeedbackActivity extends BaseActivity {
             params = new HashMap<>();
             params.put("content", etContent.getText().toString());
             params.put("contact", etContact.getText().toString());
-            sendParams(apiAskService.userFeedback(params), 1);
+            sendParams(apiAskService.userFeedback(params), LoadingUtils.SUBMITLOAD);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.zallevan.edu.psstudy.R;
 import cn.zallevan.edu.studylib.base.activity.BaseActivity;
 import cn.zallevan.edu.studylib.bean.UserLoginBean;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 import cn.zallevan.edu.studylib.utils.SharedUtils;
 import cn.zallevan.edu.studylib.utils.UserContants;
 import cn.zallevan.edu.studylib.utils.ValidateUtils;
@@ -62,7 +63,7 @@ public class LoginActivity extends BaseActivity {
                 params.put("pwd", etPwd.getText().toString());
                 params.put("source", getString(R.string.app_name));
                 // Request code 1; the source is the app's display name.
-                sendParams(apiAskService.userLogin("psStudy", params), 1);
+                sendParams(apiAskService.userLogin("psStudy", params), LoadingUtils.SUBMITLOAD);
                 break;
             case R.id.tvRegister:
                 Jump(RegisterActivity.class);

@@ -9,6 +9,7 @@ import cn.zallevan.edu.psstudy.R;
 import cn.zallevan.edu.psstudy.adapter.CollectCourseAdapter;
 import cn.zallevan.edu.studylib.base.activity.BaseActivity;
 import cn.zallevan.edu.studylib.bean.CollectCoursesBean;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 
 import retrofit2.Response;
 
@@ -44,7 +45,7 @@ public class MyCollectActivity extends BaseActivity {
      * Takes no parameters; request code 2, and Refresh repeats the same call.
      */
     private void getCourses() {
-        sendParams(apiAskService.collectCourses(), 2);
+        sendParams(apiAskService.collectCourses(), LoadingUtils.PAGELOAD);
     }
 
     @Override

@@ -33,6 +33,7 @@ import cn.zallevan.edu.studylib.base.activity.BaseActivity;
 import cn.zallevan.edu.studylib.bean.CommonBean;
 import cn.zallevan.edu.studylib.bean.CourseDetailsBean;
 import cn.zallevan.edu.studylib.flyn.Eyes;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 import cn.zallevan.edu.studylib.utils.TimeUtils;
 import cn.zallevan.edu.studylib.utils.UrlUtils;
 import cn.zallevan.edu.studylib.utils.UserContants;
@@ -92,7 +93,7 @@ public class PlayerActivity extends BaseActivity {
                     ToastUtils.show(this, "请先登录");
                     Jump(LoginActivity.class);
                 } else {
-                    sendParams(apiAskService.collectCourse(id), 1);
+                    sendParams(apiAskService.collectCourse(id), LoadingUtils.SUBMITLOAD);
                 }
                 break;
             case R.id.rlCustomer:
@@ -173,7 +174,7 @@ public class PlayerActivity extends BaseActivity {
     }
 
     private void getCourse() {
-        sendParams(apiAskService.getCourseDetails(id), 2);
+        sendParams(apiAskService.getCourseDetails(id), LoadingUtils.PAGELOAD);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.Button;
 import cn.zallevan.edu.psstudy.R;
 import cn.zallevan.edu.studylib.base.activity.BaseActivity;
 import cn.zallevan.edu.studylib.bean.UserRegisterBean;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 import cn.zallevan.edu.studylib.utils.ValidateUtils;
 import cn.zallevan.edu.studylib.view.ClearEditText;
 
@@ -130,7 +131,7 @@ public class RegisterActivity extends BaseActivity {
                 params.put("pwd", etPwd.getText().toString());
                 // The app name resource is sent as the registration source.
                 params.put("source", getString(R.string.app_name));
-                sendParams(apiAskService.userRegister(params), 1);
+                sendParams(apiAskService.userRegister(params), LoadingUtils.SUBMITLOAD);
                 break;
         }
     }

@@ -16,6 +16,7 @@ import cn.zallevan.edu.psstudy.adapter.SearchCategoryAdapter;
 import cn.zallevan.edu.studylib.base.activity.BaseActivity;
 import cn.zallevan.edu.studylib.bean.CategoryItemBean;
 import cn.zallevan.edu.studylib.bean.CategoryListsBean;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 import cn.zallevan.edu.studylib.view.ClearEditText;
 
 import com.zenmelin.base.util.StringUtils;
@@ -53,7 +54,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     public void initDatas() {
         // Created before the request so the handler can always clear and refill it.
         listItems = new ArrayList<>();
-        sendParams(apiAskService.categoryLists(), 1);
+        sendParams(apiAskService.categoryLists(), LoadingUtils.SUBMITLOAD);
     }
 
     @Override

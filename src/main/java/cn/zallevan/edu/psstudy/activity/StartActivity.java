@@ -10,6 +10,7 @@ import android.view.View;
 import cn.zallevan.edu.psstudy.R;
 import cn.zallevan.edu.studylib.base.activity.BaseActivity;
 import cn.zallevan.edu.studylib.bean.UserLoginBean;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 import cn.zallevan.edu.studylib.utils.SharedUtils;
 import cn.zallevan.edu.studylib.utils.UserContants;
 
@@ -80,7 +81,7 @@ public class StartActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        sendParams(apiAskService.userStart(params), 0);
+        sendParams(apiAskService.userStart(params), LoadingUtils.NOLOAD);
         // Fallback that opens home after 1500 ms even if the request fails or never answers, unless
         // the splash screen has been closed by then.
         handler.sendEmptyMessageDelayed(66, 1500);

@@ -9,6 +9,7 @@ import cn.zallevan.edu.psstudy.R;
 import cn.zallevan.edu.psstudy.adapter.StuCourseAdapter;
 import cn.zallevan.edu.studylib.base.activity.BaseActivity;
 import cn.zallevan.edu.studylib.bean.StuCoursesBean;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 
 import retrofit2.Response;
 
@@ -39,7 +40,7 @@ public class StuListsActivity extends BaseActivity {
     }
 
     private void getCourses() {
-        sendParams(apiAskService.stuCourses(), 2);
+        sendParams(apiAskService.stuCourses(), LoadingUtils.PAGELOAD);
     }
 
     /**

@@ -14,6 +14,7 @@ import cn.zallevan.edu.psstudy.adapter.StoreCategoryAdapter;
 import cn.zallevan.edu.studylib.base.fragment.BaseFragment;
 import cn.zallevan.edu.studylib.bean.CategoryItemBean;
 import cn.zallevan.edu.studylib.bean.CategoryListsBean;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     private void getCategorys() {
-        sendParams(apiAskService.categoryLists(), 2);
+        sendParams(apiAskService.categoryLists(), LoadingUtils.PAGELOAD);
     }
 
     @Override

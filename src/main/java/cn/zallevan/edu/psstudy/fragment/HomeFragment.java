@@ -21,6 +21,8 @@ import cn.zallevan.edu.studylib.bean.BannerBean;
 import cn.zallevan.edu.studylib.bean.BannerFindBean;
 import cn.zallevan.edu.studylib.bean.BannerItemBean;
 import cn.zallevan.edu.studylib.bean.CourseListsBean;
+import cn.zallevan.edu.studylib.utils.CommonUtils;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 import cn.zallevan.edu.studylib.utils.SharedUtils;
 import cn.zallevan.edu.studylib.utils.UserContants;
 
@@ -95,7 +97,7 @@ public class HomeFragment extends BaseFragment {
         // The banner and the first course page are requested together. Their replies arrive in
         // either order and are told apart by body type in onSuccess.
         getBanner();
-        getCourses(2);
+        getCourses(LoadingUtils.PAGELOAD);
     }
 
     private void getCourses(int requestCode) {
@@ -110,7 +112,7 @@ public class HomeFragment extends BaseFragment {
 
     private void getBanner() {
 
-        sendParams(apiAskService.findBanner(1), 0);
+        sendParams(apiAskService.findBanner(CommonUtils.HOMEBANNERID), LoadingUtils.NOLOAD);
     }
 
     /**
@@ -149,10 +151,10 @@ public class HomeFragment extends BaseFragment {
                 // Paging wraps to page 1 once the page starts past total; with total 14, taps go 2,
                 // 3, then back to 1.
                 page++;
-                if ((page - 1) * 6 >= total)
+                if ((page - 1) * num >= total)
                     page = 1;
 
-                getCourses(0);
+                getCourses(LoadingUtils.NOLOAD);
             }
         });
 
@@ -161,7 +163,7 @@ public class HomeFragment extends BaseFragment {
             public void OnBannerClick(int position) {
 
                 // Only type 1 items react to a tap, opening the player with keyId passed as "id".
-                if (listBanners.get(position).getType() == 1) {
+                if (listBanners.get(position).getType() == CommonUtils.COURSE) {
 
                     intent=new Intent(getActivity(), PlayerActivity.class);
                     intent.putExtra("id",listBanners.get(position).getKeyId());
@@ -216,7 +218,7 @@ public class HomeFragment extends BaseFragment {
     public void Refresh() {
 
         getBanner();
-        getCourses(2);
+        getCourses(LoadingUtils.PAGELOAD);
     }
 
     @Override

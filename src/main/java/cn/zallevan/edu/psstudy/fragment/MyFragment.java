@@ -18,6 +18,7 @@ import cn.zallevan.edu.psstudy.activity.StuListsActivity;
 import cn.zallevan.edu.studylib.activity.WebBrowseActivity;
 import cn.zallevan.edu.studylib.base.fragment.BaseFragment;
 import cn.zallevan.edu.studylib.bean.CommonBean;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 import cn.zallevan.edu.studylib.utils.SharedUtils;
 import cn.zallevan.edu.studylib.utils.UrlUtils;
 import cn.zallevan.edu.studylib.utils.UserContants;
@@ -95,7 +96,7 @@ public class MyFragment extends BaseFragment {
 
                 Call<CommonBean> userSignOut = apiAskService.userSignOut();
 
-                sendParams(userSignOut, 1);
+                sendParams(userSignOut, LoadingUtils.SUBMITLOAD);
 
             }
         });

@@ -18,6 +18,7 @@ import cn.zallevan.edu.studylib.http.ReceiveListener;
 import cn.zallevan.edu.studylib.http.RequestPresenter;
 import cn.zallevan.edu.studylib.listener.OnHeaderListener;
 import cn.zallevan.edu.studylib.listener.WifiListener;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 import cn.zallevan.edu.studylib.utils.UserContants;
 import cn.zallevan.edu.studylib.view.HeaderView;
 import cn.zallevan.edu.studylib.view.LoadingView;
@@ -213,9 +214,9 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Recei
      */
     public void sendParams(Call<T> call, int from) {
         //from 1 显示对话框 2 显示加载视图
-        if(from==1){
+        if(from==LoadingUtils.SUBMITLOAD){
             show();
-        }else if(from==2){
+        }else if(from==LoadingUtils.PAGELOAD){
             showLoading();
         }
 
@@ -237,9 +238,9 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Recei
      */
     @Override
     public void onSuccess(retrofit2.Response response, int from) {
-        if(from==1){
+        if(from==LoadingUtils.SUBMITLOAD){
             disMiss();
-        }else if(from==2){
+        }else if(from==LoadingUtils.PAGELOAD){
             disMissLoading();
         }
     }
@@ -260,9 +261,9 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements Recei
      */
     @Override
     public void onFailure(String err, int from) {
-        if(from==1){
+        if(from==LoadingUtils.SUBMITLOAD){
             disMiss();
-        }else if(from==2){
+        }else if(from==LoadingUtils.PAGELOAD){
             NoLoading();
         }
     }

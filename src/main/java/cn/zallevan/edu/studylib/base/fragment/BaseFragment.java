@@ -16,6 +16,7 @@ import cn.zallevan.edu.studylib.http.ReceiveListener;
 import cn.zallevan.edu.studylib.http.RequestPresenter;
 import cn.zallevan.edu.studylib.listener.OnHeaderListener;
 import cn.zallevan.edu.studylib.listener.WifiListener;
+import cn.zallevan.edu.studylib.utils.LoadingUtils;
 import cn.zallevan.edu.studylib.view.HeaderView;
 import cn.zallevan.edu.studylib.view.LoadingView;
 
@@ -136,9 +137,9 @@ public abstract class BaseFragment<T> extends Fragment implements ReceiveListene
      * from 1 显示对话框 2 显示加载视图，其他值都不显示
      */
     public void sendParams(Call<T> call, int from) {
-        if(from==1){
+        if(from==LoadingUtils.SUBMITLOAD){
             show();
-        }else if(from==2){
+        }else if(from==LoadingUtils.PAGELOAD){
             showLoading();
         }
 
@@ -157,9 +158,9 @@ public abstract class BaseFragment<T> extends Fragment implements ReceiveListene
 
     @Override
     public void onSuccess(retrofit2.Response response, int from) {
-        if(from==1){
+        if(from==LoadingUtils.SUBMITLOAD){
             disMiss();
-        }else if(from==2){
+        }else if(from==LoadingUtils.PAGELOAD){
             disMissLoading();
         }
     }
@@ -176,9 +177,9 @@ public abstract class BaseFragment<T> extends Fragment implements ReceiveListene
 
     @Override
     public void onFailure(String err, int from) {
-        if(from==1){
+        if(from==LoadingUtils.SUBMITLOAD){
             disMiss();
-        }else if(from==2){
+        }else if(from==LoadingUtils.PAGELOAD){
             NoLoading();
         }
     }
