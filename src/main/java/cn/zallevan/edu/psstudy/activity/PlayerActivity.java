@@ -98,7 +98,7 @@ public class PlayerActivity extends BaseActivity {
                 break;
             case R.id.rlCustomer:
                 if (ValidateUtils.isQQClientAvailable(this)) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789")));
                 } else {
                     ToastUtils.show(this, "未安装QQ");
                 }
