@@ -50,7 +50,7 @@ public class HttpRequest implements Runnable {
 	private Message message;
 	private boolean recordbool;
 	private static final int ONSTART = 0;
-	private static final int ONONFINISH = 1;
+	private static final int ONFINISH = 1;
 	private static final int ONSUCCESS = 2;
 	private static final int ONLOCAL = 3;
 	private static final int ONERROR = 4;
@@ -66,7 +66,7 @@ public class HttpRequest implements Runnable {
 			case ONSTART:
 				requestListener.OnStart();
 				break;
-			case ONONFINISH:
+			case ONFINISH:
 				requestListener.OnFinish();
 				break;
 			case ONERROR:
@@ -107,15 +107,15 @@ public class HttpRequest implements Runnable {
 	 * run得到请求中的内容
 	 */
 	public void run() {
-		// ONONFINISH is queued after the result message. The ConnectException thrown once retries
-		// run out is reported like any other network failure, followed by ONONFINISH.
+		// ONFINISH is queued after the result message. The ConnectException thrown once retries
+		// run out is reported like any other network failure, followed by ONFINISH.
 		try {
 			message = Message.obtain();
 			message.what = ONSTART;
 			handler.sendMessage(message);
 			RequestWork();
 			message = Message.obtain();
-			message.what = ONONFINISH;
+			message.what = ONFINISH;
 			handler.sendMessage(message);
 		} catch (Exception e) {
 			message = Message.obtain();
@@ -126,7 +126,7 @@ public class HttpRequest implements Runnable {
 			error = "请查看您的网络是否畅通或请求网址不存在！";
 			handler.sendMessage(message);
 			message = Message.obtain();
-			message.what = ONONFINISH;
+			message.what = ONFINISH;
 			handler.sendMessage(message);
 		}
 	}
