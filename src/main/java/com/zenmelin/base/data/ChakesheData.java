@@ -203,7 +203,7 @@ public class ChakesheData extends SQLiteOpenHelper {
 		db = this.getReadableDatabase();
 		listMaps = new ArrayList<Map<String, Object>>();
 		List<String> args = new ArrayList<String>();
-		field = field = "select * from " + datafield.table;
+		field = "select * from " + datafield.table;
 		if (!StringUtils.isEmpty(key1)) {
 			// Key names go into the SQL text, while their values are bound as ? arguments.
 			field = field + " where " + key1 + "=?";

@@ -215,9 +215,8 @@ public class HttpRequest implements Runnable {
 		// interrupted is dropped, so it causes no retry.
 		if (!Thread.currentThread().isInterrupted()) {
 			try {
-				HttpResponse response;
 				setHeaders(uriRequest);
-				response = client.execute(uriRequest, httpContext);
+				HttpResponse response = client.execute(uriRequest, httpContext);
 				if (!Thread.currentThread().isInterrupted()) {
 					sendResponseMessage(response);
 				}

@@ -120,7 +120,6 @@ public class PlayerActivity extends BaseActivity {
 
     @Override
     public void setContentView() {
-        getLayoutInflater();
         //获取当前布局
         rootView = LayoutInflater.from(this).inflate(R.layout.activity_player, null);
         setContentView(rootView);
@@ -341,8 +340,7 @@ public class PlayerActivity extends BaseActivity {
                     break;
                 // Only sent by setCourse after the player exists, so player is non-null here.
                 case 66:
-                        String time = TimeUtils.generateTime(player.getDuration());
-                        tvEndTime.setText(time);
+                    tvEndTime.setText(TimeUtils.generateTime(player.getDuration()));
                     break;
             }
         }
@@ -358,7 +356,6 @@ public class PlayerActivity extends BaseActivity {
                     // The rotation control is hidden while the screen is in portrait.
                     hideRotation(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     hideSteam(false);
-                    getScreenOrientation();
                     return setProcessDurationOrientation(1);
                 }
             }

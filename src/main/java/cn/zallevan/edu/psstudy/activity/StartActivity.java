@@ -1,6 +1,5 @@
 package cn.zallevan.edu.psstudy.activity;
 
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
@@ -55,13 +54,9 @@ public class StartActivity extends BaseActivity {
     @Override
     public void setDatas() {
         params = new HashMap<>();
-        PackageManager manager;
-        PackageInfo info = null;
-        manager = this.getPackageManager();
         try {
-            info = manager.getPackageInfo(getPackageName(), 0);
             // If the package lookup fails, appVer is left out of the request.
-            params.put("appVer", info.versionName);
+            params.put("appVer", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

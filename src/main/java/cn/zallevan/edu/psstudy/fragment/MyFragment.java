@@ -26,7 +26,6 @@ import cn.zallevan.edu.studylib.utils.UserContants;
 import com.zenmelin.base.util.StringUtils;
 import com.zenmelin.base.util.ToastUtils;
 
-import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -94,9 +93,7 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                Call<CommonBean> userSignOut = apiAskService.userSignOut();
-
-                sendParams(userSignOut, LoadingUtils.SUBMITLOAD);
+                sendParams(apiAskService.userSignOut(), LoadingUtils.SUBMITLOAD);
 
             }
         });

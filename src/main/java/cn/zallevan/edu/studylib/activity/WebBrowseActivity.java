@@ -66,8 +66,7 @@ public class WebBrowseActivity extends BaseActivity {
                 .setVerticalScrollBarEnabled(false);
     }
     private EditorWebViewClient createWebviewClient() {
-        EditorWebViewClient mEditorWebViewClient = new EditorWebViewClient();
-        return mEditorWebViewClient;
+        return new EditorWebViewClient();
     }
     private class EditorWebViewClient extends WebViewClient {
 
