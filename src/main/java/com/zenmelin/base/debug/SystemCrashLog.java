@@ -57,7 +57,7 @@ public class SystemCrashLog implements Thread.UncaughtExceptionHandler, Runnable
 	}
 
 	@Override
-	public void uncaughtException(Thread name, Throwable ex1) {
+	public void uncaughtException(Thread thread, Throwable ex1) {
 		ex = ex1;
 		String subject = ManagerUtils.getProgramName(context) + "-"
 				+ ManagerUtils.getPackageName(context) + "-" + "发生了一个崩溃";
@@ -91,7 +91,7 @@ public class SystemCrashLog implements Thread.UncaughtExceptionHandler, Runnable
 		}
 		// This passes the crash on to the handler that was the default before this one, so normal
 		// crash handling still follows the logging.
-		handler.uncaughtException(name, ex);
+		handler.uncaughtException(thread, ex);
 	}
 
 	@Override
